@@ -134,7 +134,7 @@ public class HomeActivity extends Activity implements OnClickListener ,OnPageCha
 			@Override 
 			public void onClick(View v) { 
 				// Popups are built once in onCreate and reused for every click.
-				menuWindow.showAtLocation(HomeActivity.this.findViewById(R.id.main), Gravity.TOP|Gravity.RIGHT, 0, 0); 
+				menuWindow.showAtLocation((View)HomeActivity.this.findViewById(R.id.main), Gravity.TOP|Gravity.RIGHT, 0, 0); 
 			}
 
 		});

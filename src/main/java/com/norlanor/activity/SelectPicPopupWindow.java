@@ -57,7 +57,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 					if(y<height){
 						dismiss();
 					}
-				}dismiss();
+				}
 				// Consuming the event keeps touches from reaching views behind the popup.
 				return true;
 			}
