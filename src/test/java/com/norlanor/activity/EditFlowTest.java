@@ -151,6 +151,11 @@ public class EditFlowTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
 		assertEquals(files[0].getPath(),
 				inserts.get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
+
+		data.getMaskBitmap().eraseColor(Color.RED);
+		save.onBackPressed();
+		assertEquals(0, data.getMaskBitmap().getPixel(0, 0));
+		assertTrue(save.isFinishing());
 	}
 
 	@Test

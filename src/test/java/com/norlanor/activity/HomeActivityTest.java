@@ -74,6 +74,7 @@ public class HomeActivityTest {
 	@Test
 	public void aboutButtonShowsAboutUntilTouched() {
 		home.findViewById(R.id.btn_back).performClick();
+		assertTrue(home.findViewById(R.id.btn_back).getAnimation() != null); // it shakes
 		assertTrue(home.aboutWindow.isShowing());
 		touch(home.aboutWindow.getContentView(), MotionEvent.ACTION_DOWN, 10, 10);
 		assertFalse(home.aboutWindow.isShowing());
