@@ -43,7 +43,7 @@ public class HomeActivityTest {
 		home = (HomeActivity) Robolectric.buildActivity(launcher, launch).setup().get();
 	}
 
-	static void touch(View v, int action, float x, float y) {
+	public static void touch(View v, int action, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 

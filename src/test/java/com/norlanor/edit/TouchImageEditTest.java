@@ -1,5 +1,6 @@
 package com.norlanor.edit;
 
+import static com.norlanor.activity.HomeActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
@@ -33,10 +34,6 @@ public class TouchImageEditTest {
 		return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	void touch(int action, float x, float y) {
-		editor.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
 	float value(int index) {
 		float[] values = new float[9];
 		editor.matrix.getValues(values);
@@ -52,17 +49,17 @@ public class TouchImageEditTest {
 		editor = (TouchImageEdit) save.findViewById(R.id.editor_image);
 		float x = value(Matrix.MTRANS_X), y = value(Matrix.MTRANS_Y), scale = value(Matrix.MSCALE_X);
 
-		touch(MotionEvent.ACTION_DOWN, 100, 100);
-		touch(MotionEvent.ACTION_MOVE, 110, 120);
-		touch(MotionEvent.ACTION_UP, 110, 120);
+		touch(editor, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(editor, MotionEvent.ACTION_MOVE, 110, 120);
+		touch(editor, MotionEvent.ACTION_UP, 110, 120);
 		assertEquals(x + 10, value(Matrix.MTRANS_X), 0.01);
 		assertEquals(y + 20, value(Matrix.MTRANS_Y), 0.01);
 		// Dragging the whole picture into the left third is refused.
-		touch(MotionEvent.ACTION_DOWN, 300, 100);
-		touch(MotionEvent.ACTION_MOVE, 40, 100);
+		touch(editor, MotionEvent.ACTION_DOWN, 300, 100);
+		touch(editor, MotionEvent.ACTION_MOVE, 40, 100);
 		assertEquals(x + 10, value(Matrix.MTRANS_X), 0.01);
 
-		touch(MotionEvent.ACTION_DOWN, 140, 200);
+		touch(editor, MotionEvent.ACTION_DOWN, 140, 200);
 		editor.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 140, 180, 200));
 		editor.onTouchEvent(fingers(MotionEvent.ACTION_MOVE, 120, 200, 200));
 		assertEquals(scale * 2, value(Matrix.MSCALE_X), 0.01);
