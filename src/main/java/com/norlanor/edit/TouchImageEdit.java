@@ -58,6 +58,7 @@ public class TouchImageEdit extends ImageView {
     Paint mMaskPaint = new Paint();
     ColorPicker mColorPicker = null;
     boolean matrixCheck = false;
+    boolean swiped = false;
     
     int contentWidth = 0;
     int contentHeight = 0;
@@ -245,6 +246,7 @@ public class TouchImageEdit extends ImageView {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN: 			
         	handToolMode = DRAG;
+        	swiped = false;
             x_down = event.getX();
             y_down = event.getY();
             // Each gesture rebuilds from savedMatrix plus the whole delta since down, so errors do
@@ -450,20 +452,26 @@ public class TouchImageEdit extends ImageView {
 				|| (y1 > heightScreen * 2 / 3 && y2 > heightScreen * 2 / 3
 						&& y3 > heightScreen * 2 / 3 && y4 > heightScreen * 2 / 3)) {
 			// Pushing the whole image into the left third reports onSwipe(true), and the right
-			// side reports onSwipe(false).
+			// side reports onSwipe(false), once per gesture.
 			if (x1 < widthScreen / 3
 					&& x2 < widthScreen / 3 && x3 < widthScreen / 3
 					&& x4 < widthScreen / 3)
 			{
-				if (swipeListener != null)
+				if (swipeListener != null && !swiped)
+				{
+					swiped = true;
 					swipeListener.onSwipe(true);
+				}
 			}
 			if (x1 > widthScreen * 2 / 3
 					&& x2 > widthScreen * 2 / 3 && x3 > widthScreen * 2 / 3
 					&& x4 > widthScreen * 2 / 3)
 			{
-				if (swipeListener != null)
+				if (swipeListener != null && !swiped)
+				{
+					swiped = true;
 					swipeListener.onSwipe(false);
+				}
 			}
 			return true;
 		}
