@@ -2,6 +2,7 @@ package com.norlanor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -40,10 +41,9 @@ public class DrawActivity extends Activity implements specialmenuCallBack {
       	 ownview.setspecialmenuCallBack(this);
       	 customLinearLayout=(RelativeLayout)findViewById(R.id.main);
          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(300,300);
-         // Rules 12 and 11 are RelativeLayout.ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT, pinning
-         // the 300x300 menu to the lower right corner with 20px margins.
-         lp.addRule(12);
-         lp.addRule(11);
+         // Pins the 300x300 menu to the lower right corner with 20px margins.
+         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
          lp.bottomMargin = 20;
          lp.rightMargin = 20;
        	 customLinearLayout.addView(ownview,lp);
@@ -94,14 +94,14 @@ public class DrawActivity extends Activity implements specialmenuCallBack {
      */
     void init(){
         DataManager manager = (DataManager) getApplication();
-        manager.setLayerVisible(1,true);
-        manager.setLayerVisible(2,true);
-        manager.setLayerVisible(3,false);
-        manager.setLayerVisible(10,false);
+        manager.setLayerVisible(DataManager.LAYER_SRC,true);
+        manager.setLayerVisible(DataManager.LAYER_MASK,true);
+        manager.setLayerVisible(DataManager.LAYER_DST,false);
+        manager.setLayerVisible(DataManager.LAYER_PICKER,false);
         
         
     	mImageView.setDataManager(manager);
-    	mImageView.setToolMode(2);
+    	mImageView.setToolMode(TouchImageEdit.TOOL_DRAW);
     }
 	
 	@Override
@@ -114,7 +114,7 @@ public class DrawActivity extends Activity implements specialmenuCallBack {
         DataManager manager = (DataManager) getApplication();
         // Clearing the mask to transparent before leaving lets the colour picking screen start
         // again with no stale strokes.
-        manager.getMaskBitmap().eraseColor(0);
+        manager.getMaskBitmap().eraseColor(Color.TRANSPARENT);
         finish();
     }
     void goNext(){

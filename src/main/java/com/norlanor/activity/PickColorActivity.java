@@ -50,17 +50,17 @@ public class PickColorActivity extends Activity {
         init();
     }
     /**
-     * Shows only layer 1 and selects tool mode 1; called again in onResume because the drawing
-     * screen changes these settings.
+     * Shows only the source layer and selects the pick tool; called again in onResume because the
+     * drawing screen changes these settings.
      */
     void init(){
         DataManager manager = (DataManager) getApplication();
-        manager.setLayerVisible(1,true);
-        manager.setLayerVisible(2,false);
-        manager.setLayerVisible(3,false);
+        manager.setLayerVisible(DataManager.LAYER_SRC,true);
+        manager.setLayerVisible(DataManager.LAYER_MASK,false);
+        manager.setLayerVisible(DataManager.LAYER_DST,false);
         
     	mImageView.setDataManager(manager);
-    	mImageView.setToolMode(1);
+    	mImageView.setToolMode(TouchImageEdit.TOOL_PICK);
     }
 	
 	@Override

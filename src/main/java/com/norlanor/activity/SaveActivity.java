@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -87,7 +88,7 @@ public class SaveActivity extends Activity{
 		data.setLayerVisible(DataManager.LAYER_PICKER, false);
 		
 		mImageView.setDataManager(data);
-		mImageView.setToolMode(0);
+		mImageView.setToolMode(TouchImageEdit.TOOL_HAND);
 	}
 	
 	
@@ -101,7 +102,7 @@ public class SaveActivity extends Activity{
 		Bitmap dst = data.getMaskBitmap();
 		// Clears the shared mask bitmap in place so the next editing session starts with an empty
 		// mask; it belongs to the application-wide DataManager.
-		dst.eraseColor(0);
+		dst.eraseColor(Color.TRANSPARENT);
 		finish();
 	}
 	
