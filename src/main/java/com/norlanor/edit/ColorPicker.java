@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.norlanor.Constants;
+
 /**
  * A crosshair with a ring around centerX, centerY: one half shows the live color and the other
  * half shows the committed color.
@@ -13,7 +15,7 @@ import android.graphics.RectF;
 public class ColorPicker extends Layer{
 	public boolean EnableRotation = false;
 	public boolean EnableScale = false;
-	public float innerCircle = 100;
+	public float innerCircle = Constants.PICKER_INNER_RADIUS;
 	public float ringWidth = 20;
 	public float crossWidth = 7;
 	public Paint mPickerPaint = new Paint();
