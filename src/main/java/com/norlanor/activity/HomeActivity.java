@@ -157,8 +157,7 @@ public class HomeActivity extends Activity implements OnClickListener ,OnPageCha
 
 	void getPhotoPickIntent() {
 
-		Intent intent;
-		intent = new Intent("android.intent.action.GET_CONTENT", null);
+		Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
 		intent.setType("image/*");
 
 		startActivityForResult(intent, PHOTO_PICK);
@@ -167,8 +166,7 @@ public class HomeActivity extends Activity implements OnClickListener ,OnPageCha
 
 	void getPhotoTakeIntent() {
 
-		Intent intent;
-		intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
 				null);
 		intent.putExtra("return-data", true);
 

@@ -99,10 +99,9 @@ public class SaveActivity extends Activity{
 	
 	void goBack(){
 		DataManager data =(DataManager)getApplication();
-		Bitmap dst = data.getMaskBitmap();
 		// Clears the shared mask bitmap in place so the next editing session starts with an empty
 		// mask; it belongs to the application-wide DataManager.
-		dst.eraseColor(Color.TRANSPARENT);
+		data.getMaskBitmap().eraseColor(Color.TRANSPARENT);
 		finish();
 	}
 	

@@ -119,8 +119,7 @@ public class DataManager extends Application{
 
 	
 	public Bitmap getSrcBitmap(){
-		Bitmap src = ((BitmapLayer)getLayerByLevel(LAYER_SRC)).getBitmap();
-		return src;
+		return ((BitmapLayer)getLayerByLevel(LAYER_SRC)).getBitmap();
 	}
 	
 	public void setSrcBitmap(Bitmap bitmap){
@@ -163,13 +162,11 @@ public class DataManager extends Application{
 	}
 	
 	public Bitmap getMaskBitmap(){
-		Bitmap mask = ((BitmapLayer)getLayerByLevel(LAYER_MASK)).getBitmap();
-		return mask;
+		return ((BitmapLayer)getLayerByLevel(LAYER_MASK)).getBitmap();
 	}
 	
 	public Bitmap getDstBitmap(){
-		Bitmap dst = ((BitmapLayer)getLayerByLevel(LAYER_DST)).getBitmap();
-		return dst;
+		return ((BitmapLayer)getLayerByLevel(LAYER_DST)).getBitmap();
 	}
 	
 	void sortLayerByLevel(){

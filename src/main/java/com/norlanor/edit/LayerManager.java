@@ -24,19 +24,16 @@ public class LayerManager {
 		// Returns null if no layer has that level and throws if it is not a BitmapLayer; a missing
 		// layer throws NullPointerException.
 		BitmapLayer layer = (BitmapLayer)getLayerByLevel(LAYER_MASK);
-		Bitmap bmp = layer.getBitmap();		
-		return bmp;
+		return layer.getBitmap();
 	}
 	
 	public Bitmap getDstBitmap() {
 		BitmapLayer layer = (BitmapLayer)getLayerByLevel(LAYER_DST);
-		Bitmap bmp = layer.getBitmap();		
-		return bmp;
+		return layer.getBitmap();
 	}
 	
 	public ColorPicker getColorPicker() {
-		ColorPicker picker = (ColorPicker)getLayerByLevel(LAYER_PICKER);
-		return picker;
+		return (ColorPicker)getLayerByLevel(LAYER_PICKER);
 	}
 	
 	void sortLayerByLevel()
