@@ -127,10 +127,10 @@ public class HomeActivity extends Activity implements OnClickListener ,OnPageCha
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);	
-		ImageButton tv =(ImageButton) findViewById(R.id.btn_next);
+		ImageButton nextImageButton =(ImageButton) findViewById(R.id.btn_next);
 		
 		createPopupWindows();
-		tv.setOnClickListener(new OnClickListener() { 
+		nextImageButton.setOnClickListener(new OnClickListener() { 
 			@Override 
 			public void onClick(View v) { 
 				// Popups are built once in onCreate and reused for every click.
