@@ -85,7 +85,7 @@ public class DataManager extends Application{
 	}
 	
 	void  createLayers( Bitmap bm){
-		BitmapLayer background = new BitmapLayer(bm);
+		BitmapLayer laySrc = new BitmapLayer(bm);
 		// Mask and destination match the source size and config so the mosaic can map pixels one
 		// to one.
 		BitmapLayer layMask = new BitmapLayer(bm.getWidth(), bm.getHeight(), bm.getConfig());
@@ -96,13 +96,13 @@ public class DataManager extends Application{
 		mColorPicker.setColor(DEFAULT_SKIN_COLOR);
 		mColorPicker.setLevel(LAYER_PICKER);
 		
-		background.setLevel(LAYER_SRC);
+		laySrc.setLevel(LAYER_SRC);
 		layMask.setAlpha(255);
 		layMask.setLevel(LAYER_MASK);
-		background.show();
+		laySrc.show();
 		layDst.setLevel(LAYER_DST);
 		
-		mLayers.add(background);
+		mLayers.add(laySrc);
 		mLayers.add(layMask);
 		// The picker sits at level 10, so after sorting it renders above all bitmap layers.
 		mLayers.add(mColorPicker);
@@ -143,7 +143,7 @@ public class DataManager extends Application{
 				src = ImageUtils.extractThumb(bitmap , w,h);
 			}
 			
-			// Recopying yields a mutable ARGB_8888 bitmap owned by the background layer; the
+			// Recopying yields a mutable ARGB_8888 bitmap owned by the source layer; the
 			// intermediate src is recycled right after, so BitmapLayer must not keep that
 			// reference.
 			src = src.copy(Bitmap.Config.ARGB_8888, true);
